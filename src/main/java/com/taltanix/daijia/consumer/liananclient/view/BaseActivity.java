@@ -34,7 +34,7 @@ import com.taltanix.daijia.consumer.liananclient.app.Api;
 import com.taltanix.daijia.consumer.liananclient.app.App;
 import com.taltanix.daijia.consumer.liananclient.app.Application;
 import com.taltanix.daijia.consumer.liananclient.data.ShenBuOrder;
-import com.taltanix.daijia.consumer.liananclient.snackbar.SnackBar;
+import com.github.mrengineer13.snackbar.SnackBar;
 import com.taltanix.daijia.consumer.liananclient.utils.CrashHandler;
 import com.taltanix.daijia.consumer.liananclient.utils.ToastUtil;
 import com.taltanix.daijia.consumer.liananclient.utils.Utils;

@@ -1,0 +1,7 @@
+package com.taltanix.daijia.consumer.liananclient.view;
+
+/**
+ * 进行中订单的详情
+ */
+public class OrderDetailRunning extends BaseActivity {
+}

@@ -1,0 +1,7 @@
+package com.taltanix.daijia.consumer.liananclient.view;
+
+/**
+ * 行程结束后的支付
+ */
+public class PostPaid extends BaseActivity {
+}

@@ -1,0 +1,5 @@
+package com.taltanix.daijia.consumer.liananclient.zuche.contract;
+
+public interface AddressContract {
+    interface CSCModel {}
+}

@@ -1,0 +1,20 @@
+package com.taltanix.daijia.consumer.liananclient.zuche.contract;
+
+import com.taltanix.daijia.consumer.liananclient.zuche.entry.APay;
+import com.taltanix.daijia.consumer.liananclient.zuche.entry.RentOrder;
+
+import org.json.JSONObject;
+
+import rx.Observable;
+
+public interface PayContract {
+    interface PayModel {
+        Observable<JSONObject> wxPay(long id, double money);
+
+        Observable<APay> alipay(long id, double money);
+
+        Observable<Object> payment(long id, double money);
+
+        Observable<RentOrder> queryRentOrderById(long id);
+    }
+}

@@ -1,0 +1,14 @@
+package com.taltanix.daijia.consumer.liananclient.zuche.entry;
+
+/**
+ * 违章记录
+ */
+public class RentRecord {
+    public long id;
+    public long orderId;
+    public String time;
+    public String address;
+    public String content;
+    public double fine;
+    public int point;
+}
