@@ -153,10 +153,11 @@ public class RentalServer {
             case "queryRentScreen":
                 return ok(list(all("screens").filter(s -> eq(s, "pid", p.get("pid")))));
             case "wxPay": {
+                byId("orders", p.get("id"));
                 Map<String, String> pay = new TreeMap<>();
                 pay.put("appid", "wxstubapp");
-                pay.put("partnerid", "1900000109");
-                pay.put("prepayid", "wx" + byId("orders", p.get("id")).get("id").getAsString() + System.nanoTime());
+                pay.put("partnerid", "stubpartner");
+                pay.put("prepayid", "wx" + p.get("id") + System.nanoTime());
                 pay.put("package", "Sign=WXPay");
                 pay.put("noncestr", Long.toHexString(System.nanoTime()));
                 pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
