@@ -54,6 +54,8 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     public static final String ORDER_CANCEL = "com.taltanix.daijia.consumer.liananclient.view.activity.ORDER_CANCEL";
     public static final String ORDER_FINISHED = "com.taltanix.daijia.consumer.liananclient.view.activity.ORDER_FINISHED";
     public static final String ORDER_CONFIRM = "com.taltanix.daijia.consumer.liananclient.view.activity.ORDER_CONFIRM";
+    /** Signature permission that senders of these notices must hold, so other apps can't send them. */
+    public static final String NOTICE_PERMISSION = "com.taltanix.daijia.consumer.liananclient.permission.NOTICE";
     protected NewNoticeBroadcastReceiver newNoticeReceiver;
     protected NewActivityBroadcastReceiver newActivityReceiver;
     protected OrderAcceptBroadcastReceiver orderAcceptReceiver;
@@ -106,31 +108,31 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
         super.onStart();
         newNoticeReceiver = new NewNoticeBroadcastReceiver();
         IntentFilter filter = new IntentFilter(NEW_NOTICE_ARRIVED);
-        registerReceiver(newNoticeReceiver, filter);
+        registerReceiver(newNoticeReceiver, filter, NOTICE_PERMISSION, null);
 
         newActivityReceiver = new NewActivityBroadcastReceiver();
         IntentFilter filter1 = new IntentFilter(NEW_ACTIVITY_ARRIVED);
-        registerReceiver(newActivityReceiver, filter1);
+        registerReceiver(newActivityReceiver, filter1, NOTICE_PERMISSION, null);
 
         orderAcceptReceiver = new OrderAcceptBroadcastReceiver();
         IntentFilter filter2 = new IntentFilter(ORDER_ACCEPT);
-        registerReceiver(orderAcceptReceiver, filter2);
+        registerReceiver(orderAcceptReceiver, filter2, NOTICE_PERMISSION, null);
 
         orderArriveReceiver = new OrderArriveBroadcastReceiver();
         IntentFilter filter3 = new IntentFilter(ORDER_ARRIVE);
-        registerReceiver(orderArriveReceiver, filter3);
+        registerReceiver(orderArriveReceiver, filter3, NOTICE_PERMISSION, null);
 
         orderConfirmBroadcastReceiver = new OrderConfirmBroadcastReceiver();
         IntentFilter filter5 = new IntentFilter(ORDER_CONFIRM);
-        registerReceiver(orderConfirmBroadcastReceiver, filter5);
+        registerReceiver(orderConfirmBroadcastReceiver, filter5, NOTICE_PERMISSION, null);
 
         orderCancelBroadcastReceiver = new OrderCancelBroadcastReceiver();
         IntentFilter filter6 = new IntentFilter(ORDER_CANCEL);
-        registerReceiver(orderCancelBroadcastReceiver, filter6);
+        registerReceiver(orderCancelBroadcastReceiver, filter6, NOTICE_PERMISSION, null);
 
         orderPayCompleteReceiver = new OrderPayCompleteReceiver();
         IntentFilter filter4 = new IntentFilter(ORDER_FINISHED);
-        registerReceiver(orderPayCompleteReceiver, filter4);
+        registerReceiver(orderPayCompleteReceiver, filter4, NOTICE_PERMISSION, null);
     }
     /*
      * 获取和刷新该订单的详细信息

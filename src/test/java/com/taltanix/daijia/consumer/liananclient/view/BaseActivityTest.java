@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -72,8 +73,16 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void orderAcceptedOrArrivedOpensTheRunningOrder() {
+    public void orderAcceptedOrArrivedOpensTheRunningOrder() throws Exception {
         LoginActivity login = open(LoginActivity.class);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(login.getPackageManager()).installPackage(other);
+        login.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(BaseActivity.ORDER_ACCEPT)
+                .putExtra("orderId", 7L).putExtra("title", "假通知"));
+        shadowOf(getMainLooper()).idle();
+        assertNull("another app's notice is shown", ShadowDialog.getLatestDialog());
+
         assertOpens(OrderDetailRunning.class, notice(login, BaseActivity.ORDER_ACCEPT, DialogInterface.BUTTON_POSITIVE));
         assertFalse(login.isFinishing());
 
