@@ -65,7 +65,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     protected OrderCancelBroadcastReceiver orderCancelBroadcastReceiver;
     SnackBar snackBar;
     String message = "";
-    private ShenBuOrder mOder;
+    private ShenBuOrder mOrder;
 
     public void snackBarShow(String message) {
         snackBar = new SnackBar.Builder(this)
@@ -155,8 +155,8 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             @Override
             public void doSuccess(JsonElement data) {
                 Gson gson = new Gson();
-                mOder = gson.fromJson(data, ShenBuOrder.class);
-                mOder.setType(type);
+                mOrder = gson.fromJson(data, ShenBuOrder.class);
+                mOrder.setType(type);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
-            final Long orderID = intent.getLongExtra("orderId", 0);
+            final long orderId = intent.getLongExtra("orderId", 0);
             String title = intent.getStringExtra("title");
             String message = intent.getStringExtra("message");
             final int type = intent.getIntExtra("orderType", 0);
@@ -195,17 +195,17 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            String nameInterface = Utils.getCurrentActivityName(context);
-                            if (!nameInterface.equals("com.taltanix.daijia.consumer.liananclient.view.OrderDetailRunning")) {
+                            String nameOfActivity = Utils.getCurrentActivityName(context);
+                            if (!nameOfActivity.equals("com.taltanix.daijia.consumer.liananclient.view.OrderDetailRunning")) {
                                 Intent intent = new Intent();
                                 intent.setClass(BaseActivity.this, OrderDetailRunning.class);
-                                intent.putExtra("orderId", orderID);
+                                intent.putExtra("orderId", orderId);
                                 intent.putExtra("orderType", type);
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent();
                                 intent.setClass(BaseActivity.this, OrderDetailRunning.class);
-                                intent.putExtra("orderId", orderID);
+                                intent.putExtra("orderId", orderId);
                                 intent.putExtra("orderType", type);
                                 finish();
                                 startActivity(intent);
@@ -227,7 +227,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
-            final Long orderId = intent.getLongExtra("orderId", 0);
+            final long orderId = intent.getLongExtra("orderId", 0);
             String title = intent.getStringExtra("title");
             String message = intent.getStringExtra("message");
             final int type = intent.getIntExtra("orderType", 0);
@@ -317,7 +317,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
-            final Long orderId = intent.getLongExtra("orderId", 0);
+            final long orderId = intent.getLongExtra("orderId", 0);
             String title = intent.getStringExtra("title");
             String message = intent.getStringExtra("message");
             final int type = intent.getIntExtra("orderType", 0);
@@ -579,8 +579,8 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             } else {
                 SharedPreferences sp = App.me().getSharedPreferences();
                 SharedPreferences.Editor editor = sp.edit();
-                boolean notFirstshow = sp.getBoolean("notFirstLocPer" + requestCode, false);
-                if (notFirstshow) {
+                boolean notFirstShow = sp.getBoolean("notFirstLocPer" + requestCode, false);
+                if (notFirstShow) {
                     // 已被拒绝过，引导用户去应用设置页开启权限
                     Snackbar.make(view, refuseStr, Snackbar.LENGTH_LONG).setAction(R.string.ensure, new View.OnClickListener() {
                         @Override
