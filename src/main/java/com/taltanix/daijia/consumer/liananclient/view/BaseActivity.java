@@ -73,16 +73,16 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
                 .withMessage(message)
                 .withStyle(SnackBar.Style.DEFAULT)
                 .withBackgroundColorId(R.color.sb__snack_bkgnd)
-                .withDuration((short) 2000)
+                .withDuration(SnackBar.SHORT_SNACK)
                 .show();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void setStateBar() {
-        if ((Build.VERSION.SDK_INT >= 21)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
             View mChildView = mContentView.getChildAt(0);
             if (mChildView != null) {
                 ViewCompat.setFitsSystemWindows(mChildView, true);
@@ -498,9 +498,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     }
 
     public SharedPreferences getMyPreferences() {
-        SharedPreferences sp = getSharedPreferences("em", 0);
-
-        return sp;
+        return getSharedPreferences("em", MODE_PRIVATE);
     }
 
     @SuppressLint("CommitPrefEdits")

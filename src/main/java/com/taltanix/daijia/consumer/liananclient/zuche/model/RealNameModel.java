@@ -36,8 +36,8 @@ public class RealNameModel implements RealNameContract.RCModel {
          // concat subscribes to the uploads one after another, in the order file1, file2, file3.
          // Each PhotoResult is emitted in that order, and an error in one upload stops the later
          // ones. No sTransformer is applied here, so raw PhotoResult objects reach the subscriber.
-         Observable<PhotoResult> concat = Observable.concat(uploadFile(file1),uploadFile(file2),uploadFile(file3));
-                 return concat.subscribeOn(Schedulers.io())
+        return Observable.concat(uploadFile(file1), uploadFile(file2), uploadFile(file3))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
